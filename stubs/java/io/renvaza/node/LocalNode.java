@@ -6,19 +6,13 @@ import java.util.Map;
 
 public abstract class LocalNode {
 
-    private final String mRegion;
     private final String mName;
     private final int mPort;
     private int mIndex = -1;
 
     public LocalNode(String region, String name, int port) {
-        mRegion = region;
         mName = name;
         mPort = port;
-    }
-
-    public String getRegion() {
-        return mRegion;
     }
 
     public String getName() {

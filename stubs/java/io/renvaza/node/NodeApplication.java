@@ -37,10 +37,6 @@ public abstract class NodeApplication<C extends NodeApplication.Configuration, T
         mNodeClient = createNodeClient(mConfiguration.nodeServerHost, mConfiguration.nodeServerPort);
     }
 
-    public C getConfiguration() {
-        return mConfiguration;
-    }
-
     public String getApplicationName() {
         return mConfiguration.name;
     }

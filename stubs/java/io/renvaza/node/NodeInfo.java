@@ -30,9 +30,4 @@ public class NodeInfo {
     public int getPort() {
         return mPort;
     }
-
-    @Override
-    public String toString() {
-        return mName + "[" + mIndex + "]@" + mHost + ":" + mPort;
-    }
 }
