@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -244,36 +245,29 @@ class EventLoggerJobsTest {
         }
 
         String await(int from, String text) throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < deadline) {
-                synchronized (lines) {
-                    for (int i = from; i < lines.size(); i++) {
-                        if (lines.get(i).contains(text)) {
-                            return lines.get(i);
-                        }
-                    }
-                }
-                Thread.sleep(20);
-            }
-            throw new AssertionError("No '" + text + "' in " + lines);
+            return await(from, line -> line.contains(text));
         }
 
         /** Types a line and returns the reply the stand-in prints. */
         String send(String line) throws InterruptedException {
             int mark = lines.size();
             mInput.println(line);
+            return await(mark, reply -> reply.startsWith("Result") || reply.startsWith("Error"));
+        }
+
+        private String await(int from, Predicate<String> wanted) throws InterruptedException {
             long deadline = System.currentTimeMillis() + 20000;
             while (System.currentTimeMillis() < deadline) {
                 synchronized (lines) {
-                    for (int i = mark; i < lines.size(); i++) {
-                        if (lines.get(i).startsWith("Result") || lines.get(i).startsWith("Error")) {
-                            return lines.get(i);
+                    for (String line : lines.subList(from, lines.size())) {
+                        if (wanted.test(line)) {
+                            return line;
                         }
                     }
                 }
                 Thread.sleep(20);
             }
-            throw new AssertionError("No reply to '" + line + "' in " + lines);
+            throw new AssertionError("Not found in " + lines);
         }
 
         /** Sends again while the stand-in still calls a logger that has gone away. */
