@@ -191,13 +191,14 @@ class EventLogger {
             acceptTimerCommands(now, eventEntries, acceptedTimerCommands);
         }
         if (eventEntries.isEmpty()) {
+            mLogging = false;
             return;
         }
         if (log.isDebugEnabled()) {
             log.debug("Saving ({}) events", eventEntries.size());
         }
-        // Only one save is in flight at a time. startLogging returns early until the callback
-        // clears this flag.
+        // Only one save is in flight at a time. startLogging returns early until the callback, or a
+        // retry with nothing left to save, clears this flag.
         mLogging = true;
         SavingLog savingTask;
         new ControlFlow()
@@ -229,8 +230,8 @@ class EventLogger {
                             mApplication.onEvent(e);
                         }
                         // Commands and timers stay queued while being saved and are removed only
-                        // here, so a failed save retries them. System and user events were already
-                        // polled while being accepted.
+                        // when it ends; a failed save retries the timers. System and user events
+                        // were already polled while being accepted.
                         for (int i = acceptedCommands.size(); i > 0; --i) {
                             mCommands.poll();
                         }
@@ -252,6 +253,7 @@ class EventLogger {
                     } else {
                         log.warn("Failed to save ({}) events due to", eventEntries.size(), error);
                         for (InputCommand e : acceptedCommands) {
+                            mCommands.poll();
                             e.mSession.send(new QRPCError(e.mMessage, 1));
                         }
                         for (InputSystemEvent e : acceptedSystemEvents) {

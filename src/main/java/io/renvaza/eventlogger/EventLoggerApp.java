@@ -165,6 +165,10 @@ public abstract class EventLoggerApp<C extends NodeApplication.Configuration> ex
                     indexes.addAll(getEventProcessorIndexes());
                 }))
                 .execute((context, error) -> {
+                    if (error != null) {
+                        log.error("Failed to initialize", error);
+                        System.exit(-1);
+                    }
                     // The event logger exists only from here on, so user requests are rejected
                     // until replay has finished.
                     mEventLogger = new EventLogger(this);

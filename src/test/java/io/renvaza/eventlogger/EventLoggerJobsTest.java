@@ -186,9 +186,9 @@ class EventLoggerJobsTest {
             assertEquals("Error 1", sProcessor.send("command down"));
             st.execute("RENAME TABLE event_log_away TO event_log");
         }
-        // The command stays queued and is saved by the retry.
-        sLogger.await(0, "Command (type:1) 'down'");
-        assertEquals(0, query("SELECT COUNT(*) FROM event_log WHERE type = 2 AND event LIKE '%down'"));
+        // The failed command is dropped; the retry saves only the timers.
+        Thread.sleep(3000);
+        assertEquals(0, query("SELECT COUNT(*) FROM event_log WHERE event LIKE '%down'"));
         assertEquals(query("SELECT MAX(id) FROM event_log"), query("SELECT COUNT(*) FROM event_log"));
     }
 
