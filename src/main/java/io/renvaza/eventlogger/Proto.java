@@ -41,9 +41,9 @@ public final class Proto {
             }
         };
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
-        internal_static_io_renvaza_eventlogger_EventSource_descriptor = (Descriptors.Descriptor)getDescriptor().getMessageTypes().get(0);
+        internal_static_io_renvaza_eventlogger_EventSource_descriptor = getDescriptor().getMessageTypes().get(0);
         internal_static_io_renvaza_eventlogger_EventSource_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_io_renvaza_eventlogger_EventSource_descriptor, new String[]{"ProcessorId", "NextEventId"});
-        internal_static_io_renvaza_eventlogger_Application_descriptor = (Descriptors.Descriptor)getDescriptor().getMessageTypes().get(1);
+        internal_static_io_renvaza_eventlogger_Application_descriptor = getDescriptor().getMessageTypes().get(1);
         internal_static_io_renvaza_eventlogger_Application_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_io_renvaza_eventlogger_Application_descriptor, new String[]{"EventSource"});
     }
 
@@ -87,7 +87,7 @@ public final class Proto {
         private long nextEventId_;
 
         private EventSource(GeneratedMessageV3.Builder<?> builder) {
-            super((GeneratedMessageV3.Builder)builder);
+            super(builder);
         }
 
         private EventSource() {
@@ -101,7 +101,6 @@ public final class Proto {
 
         private EventSource(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
-            int mutable_bitField0_ = 0;
             UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
             boolean done;
@@ -229,51 +228,51 @@ public final class Proto {
         }
 
         public static EventSource parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (EventSource)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static EventSource parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (EventSource)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static EventSource parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (EventSource)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static EventSource parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (EventSource)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static EventSource parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (EventSource)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static EventSource parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (EventSource)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static EventSource parseFrom(InputStream input) throws IOException {
-            return (EventSource)GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static EventSource parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (EventSource)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static EventSource parseDelimitedFrom(InputStream input) throws IOException {
-            return (EventSource)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static EventSource parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (EventSource)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static EventSource parseFrom(CodedInputStream input) throws IOException {
-            return (EventSource)GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static EventSource parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (EventSource)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public Builder newBuilderForType() {
@@ -293,8 +292,7 @@ public final class Proto {
         }
 
         protected Builder newBuilderForType(BuilderParent parent) {
-            Builder builder = new Builder(parent);
-            return builder;
+            return new Builder(parent);
         }
 
         public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements EventSourceOrBuilder {
@@ -357,27 +355,27 @@ public final class Proto {
             }
 
             public Builder clone() {
-                return (Builder)super.clone();
+                return super.clone();
             }
 
             public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public Builder clearField(Descriptors.FieldDescriptor field) {
-                return (Builder)super.clearField(field);
+                return super.clearField(field);
             }
 
             public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (Builder)super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (Builder)super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
@@ -415,7 +413,7 @@ public final class Proto {
                 EventSource parsedMessage = null;
 
                 try {
-                    parsedMessage = (EventSource)EventSource.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = EventSource.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (EventSource)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -462,11 +460,11 @@ public final class Proto {
             }
 
             public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.setUnknownFieldsProto3(unknownFields);
+                return super.setUnknownFieldsProto3(unknownFields);
             }
 
             public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.mergeUnknownFields(unknownFields);
+                return super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -501,7 +499,7 @@ public final class Proto {
         private java.util.List<EventSource> eventSource_;
 
         private Application(GeneratedMessageV3.Builder<?> builder) {
-            super((GeneratedMessageV3.Builder)builder);
+            super(builder);
         }
 
         private Application() {
@@ -529,7 +527,7 @@ public final class Proto {
                             break;
                         case 10:
                             if ((mutable_bitField0_ & 1) != 1) {
-                                this.eventSource_ = new ArrayList();
+                                this.eventSource_ = new ArrayList<>();
                                 mutable_bitField0_ |= 1;
                             }
 
@@ -653,51 +651,51 @@ public final class Proto {
         }
 
         public static Application parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (Application)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static Application parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Application)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Application parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (Application)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static Application parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Application)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Application parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (Application)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static Application parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Application)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Application parseFrom(InputStream input) throws IOException {
-            return (Application)GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static Application parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Application)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static Application parseDelimitedFrom(InputStream input) throws IOException {
-            return (Application)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static Application parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Application)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static Application parseFrom(CodedInputStream input) throws IOException {
-            return (Application)GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static Application parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Application)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public Builder newBuilderForType() {
@@ -717,8 +715,7 @@ public final class Proto {
         }
 
         protected Builder newBuilderForType(BuilderParent parent) {
-            Builder builder = new Builder(parent);
-            return builder;
+            return new Builder(parent);
         }
 
         public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements ApplicationOrBuilder {
@@ -798,27 +795,27 @@ public final class Proto {
             }
 
             public Builder clone() {
-                return (Builder)super.clone();
+                return super.clone();
             }
 
             public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public Builder clearField(Descriptors.FieldDescriptor field) {
-                return (Builder)super.clearField(field);
+                return super.clearField(field);
             }
 
             public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (Builder)super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (Builder)super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
@@ -872,7 +869,7 @@ public final class Proto {
                 Application parsedMessage = null;
 
                 try {
-                    parsedMessage = (Application)Application.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = Application.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (Application)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -891,7 +888,7 @@ public final class Proto {
 
             private void ensureEventSourceIsMutable() {
                 if ((this.bitField0_ & 1) != 1) {
-                    this.eventSource_ = new ArrayList(this.eventSource_);
+                    this.eventSource_ = new ArrayList<>(this.eventSource_);
                     this.bitField0_ |= 1;
                 }
 
@@ -906,7 +903,7 @@ public final class Proto {
             }
 
             public EventSource getEventSource(int index) {
-                return this.eventSourceBuilder_ == null ? this.eventSource_.get(index) : (EventSource)this.eventSourceBuilder_.getMessage(index);
+                return this.eventSourceBuilder_ == null ? this.eventSource_.get(index) : this.eventSourceBuilder_.getMessage(index);
             }
 
             public Builder setEventSource(int index, EventSource value) {
@@ -1030,11 +1027,11 @@ public final class Proto {
             }
 
             public EventSource.Builder getEventSourceBuilder(int index) {
-                return (EventSource.Builder)this.getEventSourceFieldBuilder().getBuilder(index);
+                return this.getEventSourceFieldBuilder().getBuilder(index);
             }
 
             public EventSourceOrBuilder getEventSourceOrBuilder(int index) {
-                return this.eventSourceBuilder_ == null ? this.eventSource_.get(index) : (EventSourceOrBuilder)this.eventSourceBuilder_.getMessageOrBuilder(index);
+                return this.eventSourceBuilder_ == null ? this.eventSource_.get(index) : this.eventSourceBuilder_.getMessageOrBuilder(index);
             }
 
             public java.util.List<? extends EventSourceOrBuilder> getEventSourceOrBuilderList() {
@@ -1042,11 +1039,11 @@ public final class Proto {
             }
 
             public EventSource.Builder addEventSourceBuilder() {
-                return (EventSource.Builder)this.getEventSourceFieldBuilder().addBuilder(EventSource.getDefaultInstance());
+                return this.getEventSourceFieldBuilder().addBuilder(EventSource.getDefaultInstance());
             }
 
             public EventSource.Builder addEventSourceBuilder(int index) {
-                return (EventSource.Builder)this.getEventSourceFieldBuilder().addBuilder(index, EventSource.getDefaultInstance());
+                return this.getEventSourceFieldBuilder().addBuilder(index, EventSource.getDefaultInstance());
             }
 
             public java.util.List<EventSource.Builder> getEventSourceBuilderList() {
@@ -1055,7 +1052,7 @@ public final class Proto {
 
             private RepeatedFieldBuilderV3<EventSource, EventSource.Builder, EventSourceOrBuilder> getEventSourceFieldBuilder() {
                 if (this.eventSourceBuilder_ == null) {
-                    this.eventSourceBuilder_ = new RepeatedFieldBuilderV3(this.eventSource_, (this.bitField0_ & 1) == 1, this.getParentForChildren(), this.isClean());
+                    this.eventSourceBuilder_ = new RepeatedFieldBuilderV3<>(this.eventSource_, (this.bitField0_ & 1) == 1, this.getParentForChildren(), this.isClean());
                     this.eventSource_ = null;
                 }
 
@@ -1063,11 +1060,11 @@ public final class Proto {
             }
 
             public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.setUnknownFieldsProto3(unknownFields);
+                return super.setUnknownFieldsProto3(unknownFields);
             }
 
             public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.mergeUnknownFields(unknownFields);
+                return super.mergeUnknownFields(unknownFields);
             }
         }
 
