@@ -57,12 +57,12 @@ class EventLogger {
         return mEventSources.computeIfAbsent(processorId, k -> new InnerEventSource(1));
     }
 
-    public EventLogger(EventLoggerApp app) {
+    public EventLogger(EventLoggerApp<?> app) {
         mApplication = app;
         mLogWriter = new LogWriter<>(new MySQLClient(app.getLogDbConfig()), new EventLogTable(app.getLogTableName()), new EventLogEntry());
         mNextEventId = app.getNextEventId();
-        for (Object sourceId : app.getAllEventSourceIds()) {
-            EventSource eventSource = app.getEventSource((Integer)sourceId);
+        for (int sourceId : app.getAllEventSourceIds()) {
+            EventSource eventSource = app.getEventSource(sourceId);
             mEventSources.put(eventSource.getProcessorId(), new InnerEventSource(eventSource.getNextEventId()));
         }
         // Timers resume from the last stored timer if it is positive, otherwise from the current
@@ -97,7 +97,7 @@ class EventLogger {
      */
     private void addTimerCommands(long now) {
         while (mNextTimer <= now) {
-            mTimerCommands.add(mApplication.createTimerCommand(mNextTimer ));
+            mTimerCommands.add(mApplication.createTimerCommand(mNextTimer));
             mNextTimer += mApplication.getTimerInterval();
         }
     }
@@ -291,7 +291,7 @@ class EventLogger {
         // payload are dropped from the queue with an error.
         for (Iterator<InputCommand> i = mCommands.iterator(); i.hasNext();) {
             InputCommand e = i.next();
-            QCommand cmd  = (QCommand)e.mMessage.getMessage();
+            QCommand cmd = e.mMessage.getMessage();
             if (cmd != null) {
                 acceptedCommands.add(e);
                 ++mAcceptedEventCount;

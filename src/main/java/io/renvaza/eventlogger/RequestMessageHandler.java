@@ -15,8 +15,7 @@ class RequestMessageHandler implements QRPCMessageHandler<QRequestMessage> {
 
     RequestMessageHandler(EventLoggerApp application) {
         mApplication = application;
-        // Unchecked cast; the factory must produce QRequest messages for decoding to work.
-        mRequestFactory = (QRPCMessageFactory<QRequest>) application.getRequestFactory();
+        mRequestFactory = application.getRequestFactory();
     }
 
     @Override
